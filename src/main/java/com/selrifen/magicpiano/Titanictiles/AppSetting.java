@@ -11,4 +11,7 @@ public class AppSetting {
     public static String BannerAd = "";
     public static String Pub = "";
 
+    //The spreadsheet web service's script that serves the ad ids
+    public static String ScriptUrl = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec";
+
 }

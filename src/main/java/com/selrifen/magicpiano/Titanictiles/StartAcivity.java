@@ -182,7 +182,7 @@ public class StartAcivity extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
             String ss = getResources().getString(R.string.sh);
-            String MAIN_URL = "https://script.google.com/macros/s/YOUR_SCRIPT_ID/exec?id=" + ss + "&sheet=Sheet1";
+            String MAIN_URL = AppSetting.ScriptUrl + "?id=" + ss + "&sheet=Sheet1";
             JSONObject jsonObj = JSONParser.getDataFromWeb(MAIN_URL);
             if (jsonObj != null) {
                 try {

@@ -31,13 +31,23 @@ public class Launch {
 
     @Test
     public void run() throws Exception {
+        AppSetting.ScriptUrl = System.getProperty("script", AppSetting.ScriptUrl);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity splash = Robolectric.buildActivity(launcher, intent).setup().get();
         show(splash, "splash");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        waitSplash();
         show(splash, "splash-8s");
+        System.out.println("ids: banner \"" + AppSetting.BannerAd + "\", interstitial \"" + AppSetting.InterstitialAd + "\"");
+    }
+
+    /** Lets the 8 s splash pass, a second at a time, with real time between for the fetch's thread. */
+    static void waitSplash() throws InterruptedException {
+        for (int second = 0; second < 8; second++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
     }
 
     /** Prints the screen's views and saves a picture of it as target/NAME.png. */

@@ -16,24 +16,56 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.time.Duration;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import sheet.SheetService;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAcivityTest {
 
+    @Rule
+    public TemporaryFolder sheets = new TemporaryFolder();
+    private HttpServer server;
+
+    /** Empty ids, and the sheet service stand-in on this machine, with no sheet yet (404). */
     @Before
-    public void resetIds() {
+    public void setUp() throws Exception {
         AppSetting.BannerAd = "";
         AppSetting.InterstitialAd = "";
         AppSetting.Pub = "";
+        server = SheetService.start(0, sheets.getRoot().toPath());
+        AppSetting.ScriptUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/exec";
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private void sheet(String... rows) throws Exception {
+        Path csv = sheets.getRoot().toPath().resolve(RuntimeEnvironment.getApplication().getString(R.string.sh));
+        Files.createDirectories(csv);
+        Files.write(csv.resolve("Sheet1.csv"), Arrays.asList(rows));
     }
 
     @Test
@@ -60,6 +92,57 @@ public class StartAcivityTest {
         assertNotNull(((ImageView) toast.findViewById(R.id.image)).getDrawable());
         assertTrue(((TextView) toast.findViewById(R.id.text)).getText().toString().contains("Internet"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void fetchFillsTheIdsFromTheFirstRowAndMakesTheAds() throws Exception {
+        sheet("app,interstitial,banner,pub", "a,i1,b1,p1", "a,i2,b2,p2");
+        Robolectric.setupActivity(StartAcivity.class);
+        assertEquals("b1", AppSetting.BannerAd);
+        assertEquals("i1", AppSetting.InterstitialAd);
+        assertEquals("p1", AppSetting.Pub);
+        assertTrue(AdManager.getInstance().getAd().isLoaded());
+        assertNotNull(AdManager.getInstance().getBannerAd());
+    }
+
+    @Test
+    public void rowMissingAKeyKeepsTheRowsBeforeIt() throws Exception {
+        sheet("app,interstitial,banner,pub", "a,i1,b1,p1", "a,i2,b2", "a,i3,b3,p3");
+        StartAcivity activity = Robolectric.setupActivity(StartAcivity.class);
+        Field list = StartAcivity.class.getDeclaredField("list");
+        list.setAccessible(true);
+        assertEquals(1, ((List<?>) list.get(activity)).size());
+        assertEquals("b1", AppSetting.BannerAd);
+    }
+
+    @Test
+    public void noAnswerLeavesTheIdsEmptyAndStartFetchesAgainThenOpensTheGame() throws Exception {
+        StartAcivity activity = Robolectric.setupActivity(StartAcivity.class);
+        assertEquals("", AppSetting.BannerAd);
+        assertEquals("", AppSetting.InterstitialAd);
+
+        sheet("app,interstitial,banner,pub", "a,i1,b1,p1");
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.progressBar1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.start).getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("b1", AppSetting.BannerAd);
+        assertEquals(MainGamePiano.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void startWithIdsOpensTheGameAndMakesTheInterstitialAnew() {
+        AppSetting.BannerAd = "banner";
+        AppSetting.InterstitialAd = "interstitial";
+        StartAcivity activity = Robolectric.setupActivity(StartAcivity.class);
+        AdManager.createAd(activity);
+        InterstitialAd loaded = AdManager.getInstance().getAd();
+
+        activity.findViewById(R.id.start).performClick();
+        assertEquals(MainGamePiano.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotSame(loaded, AdManager.getInstance().getAd());
     }
 
     @Test
