@@ -1,5 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not on Maven Central): an interstitial with an ad unit
-// id is loaded after loadAd, and showing it draws nothing and uses it up.
+// Stand-in for the Google Mobile Ads SDK (not on Maven Central): one with an id loads; show uses it.
 package com.google.android.gms.ads;
 
 import android.content.Context;

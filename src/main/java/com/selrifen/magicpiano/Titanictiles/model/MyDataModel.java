@@ -1,8 +1,5 @@
 package com.selrifen.magicpiano.Titanictiles.model;
 
-/**
- * One row of the fetched ad settings sheet.
- */
 public class MyDataModel {
 
     private String app;
