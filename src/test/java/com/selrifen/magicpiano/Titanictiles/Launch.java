@@ -3,8 +3,6 @@ package com.selrifen.magicpiano.Titanictiles;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Runs the app as a phone would (see the README's start); the test command does not run it.
+ * The start (see the README): runs the app as a phone would; the test command leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,25 +30,32 @@ public class Launch {
     @Test
     public void run() throws Exception {
         AppSetting.ScriptUrl = System.getProperty("script", AppSetting.ScriptUrl);
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, intent).setup().get();
+        StartAcivity splash = Robolectric.setupActivity(StartAcivity.class);
         show(splash, "splash");
-        waitSplash();
+        waitSeconds(8);
         show(splash, "splash-8s");
-        System.out.println("ids: banner \"" + AppSetting.BannerAd + "\", interstitial \"" + AppSetting.InterstitialAd + "\"");
+        System.out.println("ids: banner " + AppSetting.BannerAd + ", interstitial " + AppSetting.InterstitialAd);
+        splash.findViewById(R.id.start).performClick();
+        waitSeconds(8);
+        MainGamePiano game = Robolectric.buildActivity(MainGamePiano.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        show(game, "game");
+        for (int tap = 1; tap <= 3; tap++) {
+            int column = (game.black[3] + tap / 3) % 4;
+            System.out.println("tap column " + (column + 1));
+            ((ViewGroup) game.board.getChildAt(3)).getChildAt(column).performClick();
+            show(game, "game-" + tap);
+        }
+        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
     }
 
-    /** Lets the 8 s splash pass, a second at a time, with real time between for the fetch's thread. */
-    static void waitSplash() throws InterruptedException {
-        for (int second = 0; second < 8; second++) {
+    // Real time passes too, for the fetch.
+    static void waitSeconds(int seconds) throws InterruptedException {
+        for (int second = 0; second < seconds; second++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
-    /** Prints the screen's views and saves a picture of it as target/NAME.png. */
     static void show(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
@@ -63,15 +68,13 @@ public class Launch {
     }
 
     static void print(View view) {
-        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+        if (view.getId() > 0x7f000000) {
             System.out.println(view.getResources().getResourceEntryName(view.getId())
                     + (view.getVisibility() == View.VISIBLE ? " visible" : " hidden")
                     + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            print(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK (not on Maven Central): a banner that shows as a plain
-// grey bar once loaded; it serves no ads.
+// Stand-in for the Google Mobile Ads SDK (not on Maven Central): a loaded banner is a grey bar.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class AdView extends View {
 
@@ -15,7 +15,8 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize size) {
-        setMinimumHeight((int) (size.height * getResources().getDisplayMetrics().density));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (50 * getResources().getDisplayMetrics().density)));
     }
 
     public void loadAd(AdRequest request) {
