@@ -89,6 +89,7 @@ public class StartAcivity extends Activity {
                         new Handler().postDelayed(new Runnable(){
                             @Override
                             public void run() {
+                                if (isFinishing()) return;
                                 progressBar.setVisibility(View.GONE);
                                 start.setVisibility(View.VISIBLE);
                                 AdManager manager = AdManager.getInstance();
@@ -192,7 +193,7 @@ public class StartAcivity extends Activity {
                         if (lenArray > 0) {
                             // A missing key in any row throws JSONException, which ends the loop;
                             // rows added before it stay in the list.
-                            for (; jIndex < lenArray; jIndex++) {
+                            for (jIndex = list.size(); jIndex < lenArray; jIndex++) {
                                 MyDataModel model = new MyDataModel();
                                 JSONObject innerObject = data.getJSONObject(jIndex);
                                 String app = innerObject.getString(KEY_APP);
