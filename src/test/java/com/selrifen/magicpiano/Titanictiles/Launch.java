@@ -3,23 +3,28 @@ package com.selrifen.magicpiano.Titanictiles;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (see the README): runs the app as a phone would; the test command leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
     @Test
@@ -51,9 +56,15 @@ public class Launch {
         }
     }
 
-    static void show(Activity activity, String name) {
+    static void show(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
-        print(activity.getWindow().getDecorView());
+        print(root);
+        Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static void print(View view) {

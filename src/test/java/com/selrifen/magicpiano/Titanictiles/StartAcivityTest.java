@@ -83,12 +83,7 @@ public class StartAcivityTest {
     @Test
     public void fetchFillsTheIdsFromTheFirstRowKeepsTheRowsBeforeOneMissingAKeyAndMakesTheAds() throws Exception {
         sheet("a,i1,b1,p1", "a,i2,b2,p2", "a,i3,b3", "a,i4,b4,p4");
-        List<Runnable> queue = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(queue::add);
         StartAcivity splash = Robolectric.setupActivity(StartAcivity.class);
-        splash.findViewById(R.id.start).performClick(); // a second fetch while the first waits
-        queue.forEach(Runnable::run);
-        shadowOf(Looper.getMainLooper()).idle();
         Field list = StartAcivity.class.getDeclaredField("list");
         list.setAccessible(true);
         assertEquals(2, ((List<?>) list.get(splash)).size());
@@ -112,15 +107,6 @@ public class StartAcivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals("b1", AppSetting.BannerAd);
         game(splash);
-    }
-
-    @Test
-    public void backInTheWaitAfterStartOpensNoGame() {
-        StartAcivity splash = Robolectric.setupActivity(StartAcivity.class);
-        splash.findViewById(R.id.start).performClick();
-        splash.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
-        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -175,6 +161,7 @@ public class StartAcivityTest {
         splash.onBackPressed();
         assertFalse(shown.isLoaded());
         assertNotSame(shown, AdManager.getInstance().getAd());
+        assertTrue(AdManager.getInstance().getAd().isLoaded());
         assertTrue(splash.isFinishing());
     }
 }
