@@ -29,8 +29,8 @@ public class MainGamePiano extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.game);
-        board = (LinearLayout) findViewById(R.id.board);
-        scoreText = (TextView) findViewById(R.id.score);
+        board = findViewById(R.id.board);
+        scoreText = findViewById(R.id.score);
         for (int row = 0; row < 4; row++) {
             LinearLayout line = new LinearLayout(this);
             board.addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

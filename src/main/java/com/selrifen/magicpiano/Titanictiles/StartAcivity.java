@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,8 +54,8 @@ public class StartAcivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        start = (Button) findViewById(R.id.start);
-        progressBar=(ProgressBar)findViewById(R.id.progressBar1);
+        start = findViewById(R.id.start);
+        progressBar=findViewById(R.id.progressBar1);
         list = new ArrayList<MyDataModel>();
         if (isNetworkAvailable()) {
             // Fetch only while both ids are still empty, so returning to this screen after a
@@ -120,13 +119,13 @@ public class StartAcivity extends Activity {
                     } else {
                         // Offline: only a custom toast is shown and the game is not opened.
                         LayoutInflater inflater = getLayoutInflater();
-                        View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.toastLayout));
+                        View layout = inflater.inflate(R.layout.toast, findViewById(R.id.toastLayout));
 
-                        ImageView image = (ImageView) layout.findViewById(R.id.image);
+                        ImageView image = layout.findViewById(R.id.image);
                         image.setImageResource(R.drawable.stp);
-                        TextView text = (TextView) layout.findViewById(R.id.text);
+                        TextView text = layout.findViewById(R.id.text);
                         text.setText("ERROR: \n Please Check your Internet Connection and Try Again...");
-                        text.setGravity((Gravity.CENTER));
+                        text.setGravity(Gravity.CENTER);
                         Toast toast = new Toast(StartAcivity.this);
                         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
                         toast.setDuration(Toast.LENGTH_LONG);
