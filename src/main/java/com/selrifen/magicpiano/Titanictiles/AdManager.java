@@ -33,8 +33,7 @@ public class AdManager {
     public static void createAd(Context context){
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(AppSetting.InterstitialAd);
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        adRequest = adRequest1.build();
+        adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
     public InterstitialAd getAd(){
@@ -45,8 +44,7 @@ public class AdManager {
      * mInterstitialAd is still null then.
      */
     public static void requestNewAd() {
-        AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        adRequest = adRequest1.build();
+        adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
 
@@ -59,8 +57,7 @@ public class AdManager {
         adView = new AdView(context);
         adView.setAdUnitId(AppSetting.BannerAd);
         adView.setAdSize(AdSize.SMART_BANNER);
-       AdRequest.Builder adRequest1 = new AdRequest.Builder();
-        adView.loadAd(adRequest1.build());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public AdView getBannerAd(){
