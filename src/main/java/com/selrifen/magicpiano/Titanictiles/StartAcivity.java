@@ -181,8 +181,8 @@ public class StartAcivity extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String ss = getResources().getString(R.string.sh);
-            String MAIN_URL = AppSetting.ScriptUrl + "?id=" + ss + "&sheet=Sheet1";
+            String sheetId = getResources().getString(R.string.sh);
+            String MAIN_URL = AppSetting.ScriptUrl + "?id=" + sheetId + "&sheet=Sheet1";
             JSONObject jsonObj = JSONParser.getDataFromWeb(MAIN_URL);
             if (jsonObj != null) {
                 try {
@@ -198,11 +198,11 @@ public class StartAcivity extends Activity {
                                 String app = innerObject.getString(KEY_APP);
                                 String interstitial = innerObject.getString(KEY_INTERSTITIAL);
                                 String banner = innerObject.getString(KEY_BANNER);
-                                String inse = innerObject.getString(KEY_PUB);
+                                String pub = innerObject.getString(KEY_PUB);
                                 model.setApp(app);
                                 model.setInterstitial(interstitial);
                                 model.setBanner(banner);
-                                model.setPub(inse);
+                                model.setPub(pub);
                                 list.add(model);
                             }
                         }
