@@ -161,7 +161,6 @@ public class StartAcivity extends Activity {
      * Loads ad settings from a spreadsheet web service and appends them to list.
      */
     class GetDataTask extends AsyncTask<Void, Void, Void> {
-        int x;
         int jIndex;
         ProgressDialog dialog;
 
@@ -171,12 +170,7 @@ public class StartAcivity extends Activity {
 
             // Resumes from the current list size, so rows already added by an earlier run are
             // skipped rather than duplicated; for a list of 2 the loop starts at index 2.
-            x = list.size();
-            if (x == 0) {
-                jIndex = 0;
-            } else {
-                jIndex = x;
-            }
+            jIndex = list.size();
         }
 
         @Override
