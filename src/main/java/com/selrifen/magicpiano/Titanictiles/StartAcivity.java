@@ -31,9 +31,9 @@ import org.json.JSONObject;
 
 import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_APP;
 import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_BANNER;
-import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_CONTACTS;
 import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_INTERSTITIAL;
 import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_PUB;
+import static com.selrifen.magicpiano.Titanictiles.util.Keys.KEY_RECORDS;
 
 /**
  * Splash screen: fetches ad ids when online, shows the start button after a delay, then opens the
@@ -181,7 +181,7 @@ public class StartAcivity extends Activity {
             if (jsonObj != null) {
                 try {
                     if (jsonObj.length() > 0) {
-                        JSONArray data = jsonObj.getJSONArray(KEY_CONTACTS);
+                        JSONArray data = jsonObj.getJSONArray(KEY_RECORDS);
                         int lenArray = data.length();
                         if (lenArray > 0) {
                             // A missing key in any row throws JSONException, which ends the loop;

@@ -6,7 +6,7 @@ public class Keys {
 	 * JSON field names expected in the web response: "records" is the array, the others are fields
 	 * of each row.
 	 */
-	public static final String KEY_CONTACTS = "records";
+	public static final String KEY_RECORDS = "records";
 	public static final String KEY_APP = "app";
 	public static final String KEY_INTERSTITIAL = "interstitial";
 	public static final String KEY_BANNER = "banner";
