@@ -165,15 +165,6 @@ public class StartAcivity extends Activity {
         ProgressDialog dialog;
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-
-            // Resumes from the current list size, so rows already added by an earlier run are
-            // skipped rather than duplicated; for a list of 2 the loop starts at index 2.
-            jIndex = list.size();
-        }
-
-        @Override
         protected Void doInBackground(Void... arg0) {
             String sheetId = getResources().getString(R.string.sh);
             String MAIN_URL = AppSetting.ScriptUrl + "?id=" + sheetId + "&sheet=Sheet1";
@@ -184,6 +175,8 @@ public class StartAcivity extends Activity {
                         JSONArray data = jsonObj.getJSONArray(KEY_RECORDS);
                         int lenArray = data.length();
                         if (lenArray > 0) {
+                            // Resumes from the current list size, so rows already added by an earlier run are
+                            // skipped rather than duplicated; for a list of 2 the loop starts at index 2.
                             // A missing key in any row throws JSONException, which ends the loop;
                             // rows added before it stay in the list.
                             for (jIndex = list.size(); jIndex < lenArray; jIndex++) {
